@@ -142,12 +142,11 @@ public class CommonProperties {
 	
 	/**
 	 * Strips every non-digit before parsing, e.g. "30s" gives 30 and "-5" gives 5; a value with no
-	 * digits leaves "" and parseInt throws NumberFormatException. Reads prop directly instead of
-	 * going through getProp.
+	 * digits leaves "" and parseInt throws NumberFormatException.
 	 */
 	public int getConnectionTimeout() throws Exception {
 
-		connectionTimeout = Integer.parseInt(prop.getProperty("CONNECTION_TIMEOUT").replaceAll("\\D+", ""));
+		connectionTimeout = Integer.parseInt(getProp().getProperty("CONNECTION_TIMEOUT").replaceAll("\\D+", ""));
 
 		if (connectionTimeout < 1) {
 			throw new Exception("Connection Timeout cannot be empty!");
@@ -162,7 +161,7 @@ public class CommonProperties {
 	 */
 	public int getReadTimeout() throws Exception {
 
-		readTimeout = Integer.parseInt(prop.getProperty("READ_TIMEOUT").replaceAll("\\D+", ""));
+		readTimeout = Integer.parseInt(getProp().getProperty("READ_TIMEOUT").replaceAll("\\D+", ""));
 
 		if (readTimeout < 1) {
 			throw new Exception("Read Timeout cannot be empty!");
