@@ -2,7 +2,7 @@
  * Stand-in for the bank's posapi_npg client library, which no registry serves; the bank's real jar
  * replaces stubs/. Only the members that ChinaTrustService calls.
  *
- * Decryption(urlResEnc, key) reads upper-case hex, decrypts it with DESede/ECB/PKCS5Padding under
+ * Decryption(urlResEnc, key) reads hex of either case, decrypts it with DESede/ECB/PKCS5Padding under
  * the key and reads the name=value pairs joined with '&'. getDecErrCode() is 0 when that worked;
  * otherwise getErrorCode() and getErrorMessage() say why and the answer's fields stay null.
  */
