@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -80,6 +81,21 @@ public class ChinaTrustServiceTest {
 		assertEquals("1", res.getTrxType());
 		assertEquals(Integer.valueOf(6), res.getInstallPeriod());
 		assertEquals("N|05|Declined|6", row("D-1", "IS_VALID, ERROR_CODE, ERROR_DESC, INST_PERIOD"));
+	}
+
+	@Test
+	public void failedStatusUpdateIsNotTakenForADecline() throws Exception {
+		service.getURL(conn, PaymentExample.payment("F-1", 1000, null));
+
+		conn.setReadOnly(true);
+		try {
+			update("lidm=F-1&authAmt=1000&errcode=00&status=0&authCode=A12345", prop.getKey());
+			fail("a lost approval was answered as a decline");
+		} catch (SQLException e) {
+		} finally {
+			conn.setReadOnly(false);
+		}
+		assertEquals("N|null", row("F-1", "IS_VALID, STATUS"));
 	}
 
 	@Test

@@ -20,8 +20,7 @@ public class CommonProperties {
 	private static Properties getProp() throws Exception {
 
 		if (prop.isEmpty()) {
-			try {
-				FileInputStream fis = new FileInputStream(PROPERTIES_PATH + PROPERTIES_NAME);
+			try (FileInputStream fis = new FileInputStream(PROPERTIES_PATH + PROPERTIES_NAME)) {
 				prop.load(fis);
 			} catch (FileNotFoundException e) {
 				throw e;

@@ -63,16 +63,23 @@ public class CtbcInterface {
 
 		} catch (SQLException e) {
 			throw e;
+		} finally {
+			if (sqlStatement != null) {
+				try {
+					sqlStatement.close();
+				} catch (SQLException e) {
+				}
+			}
 		}
 
 		return updatedRecords;
 	}
 
 	/**
-	 * Returns the number of rows changed; 0 means either no matching order or a swallowed
-	 * SQLException.
+	 * Returns the number of rows changed; 0 means no matching order, or one already marked Y.
+	 * A SQLException is rethrown.
 	 */
-	public int updateStatusByOrderNo(Connection conn, ResponseCtbc res) {
+	public int updateStatusByOrderNo(Connection conn, ResponseCtbc res) throws SQLException {
 		int updatedRecords = 0;
 		PreparedStatement sqlStatement = null;
 		int i = 0;
@@ -144,6 +151,7 @@ public class CtbcInterface {
 		} catch (SQLException e) {
 			System.out.println("Update STATUS fail for Order No[" + res.getOrderId() + "]");
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (sqlStatement != null) {
 				try {
@@ -190,6 +198,16 @@ public class CtbcInterface {
 		} catch (SQLException e) {
 			e.printStackTrace();
 			log.error(e.getMessage(), e);
+		} finally {
+			try {
+				if (rs != null) {
+					rs.close();
+				}
+				if (sqlStatement != null) {
+					sqlStatement.close();
+				}
+			} catch (SQLException e) {
+			}
 		}
 
 		return res;

@@ -1,6 +1,8 @@
 package com.cynonor.ctbc.utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class CommonUtil {
 	
@@ -56,9 +58,9 @@ public class CommonUtil {
 				tempValStr = myvalue;
 				tempVal = Math.round(tempVal * 100);
 				tempVal = tempVal / 100;
-				// Always two decimals and at least one integer digit; for example, 0.5 becomes
-				// "0.50".
-				tempValStr = new DecimalFormat("##########0.00").format(tempVal);
+				// Always two decimals, a point whatever the locale, and at least one integer digit;
+				// for example, 0.5 becomes "0.50".
+				tempValStr = new DecimalFormat("##########0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(tempVal);
 			} else {
 				tempValStr = "0.00";
 			}
