@@ -1,5 +1,6 @@
 package com.cynonor.ctbc.service;
 
+import com.cynonor.ctbc.common.CommonConstants;
 import com.cynonor.ctbc.common.CommonProperties;
 import com.cynonor.ctbc.dao.CtbcInterface;
 import com.cynonor.ctbc.model.PaymentCtbc;
@@ -40,11 +41,11 @@ public class ChinaTrustService {
 			encrypt.setCustomize(bean.getLanguage());
 			encrypt.setPurchAmt(String.valueOf(bean.getAmount()));
 			encrypt.setTxType(bean.getTrxTypeCtbc());
-			encrypt.setAutoCap("1");
+			encrypt.setAutoCap(CommonConstants.AUTO_CAP_YES);
 			// decide installment or normal 
 			if(    (bean.getInstallPeriod()!=null) 
 				&& (bean.getInstallPeriod()>0) 
-				&& (bean.getTrxTypeCtbc().equalsIgnoreCase("1")) 
+				&& (bean.getTrxTypeCtbc().equalsIgnoreCase(CommonConstants.TRANSACTION_TYPE_INSTALLMENT)) 
 			) {
 				// The installment credentials and pay count apply only when the period is non-null
 				// and positive and the transaction type is "1"; in every other case the standard
@@ -68,7 +69,7 @@ public class ChinaTrustService {
 				, bean.getOrderId()
 				, String.valueOf(bean.getAmount())
 				, bean.getTrxTypeCtbc()
-				, "1", key).getMAC());
+				, CommonConstants.AUTO_CAP_YES, key).getMAC());
 			encrypt.setAuthResURL(bean.getReturnURL());
 			System.out.println("encrypt["+new Gson().toJson(encrypt)+"]");
 			encrypt.Encryption(key);
