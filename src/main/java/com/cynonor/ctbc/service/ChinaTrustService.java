@@ -24,10 +24,7 @@ public class ChinaTrustService {
 		StringBuilder url = null;
 		CommonProperties prop = null;
 		Encrypt encrypt = new Encrypt();
-		String merId, terminalId, key;
-		merId = null;
-		terminalId = null;
-		key = null;
+		String merId = null, terminalId = null, key = null;
 		try {
 			prop = new CommonProperties();
 			System.out.println("PaymentCtbc["+new Gson().toJson(bean)+"]");

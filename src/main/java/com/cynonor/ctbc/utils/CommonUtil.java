@@ -33,10 +33,8 @@ public class CommonUtil {
 	 * @return double
 	 */
 	public static double convertCent2Dollar(String cent) {
-		double tempVal = 0;
 		// Example: "12345" gives 123.45.
-		tempVal = Double.parseDouble(CommonUtil.formatTo2decimal(String.valueOf(Double.parseDouble(cent)/100)));
-		return tempVal;
+		return Double.parseDouble(CommonUtil.formatTo2decimal(String.valueOf(Double.parseDouble(cent)/100)));
 	}
 	/**
 	 * formatTo2decimal
@@ -48,14 +46,13 @@ public class CommonUtil {
 		String tempValStr = null;
 		try {
 			if (myvalue != null) {
-				tempVal = new Double(myvalue).doubleValue(); 
+				tempVal = Double.parseDouble(myvalue);
 				// The 0.0001 nudge away from zero makes halves round away from zero. For example,
 				// 1.005, stored just below, becomes 1.01.
 				if (tempVal > 0)
 					tempVal = tempVal + 0.0001;
 				else if (tempVal < 0)
 					tempVal = tempVal - 0.0001;
-				tempValStr = myvalue;
 				tempVal = Math.round(tempVal * 100);
 				tempVal = tempVal / 100;
 				// Always two decimals, a point whatever the locale, and at least one integer digit;
